@@ -238,8 +238,9 @@ public class gotakuTest {
 	}
 
 	private static byte[] sjis(String s, int len) throws Exception {
-		byte[] b = Arrays.copyOf(s.getBytes("Shift_JIS"), len);
-		Arrays.fill(b, s.getBytes("Shift_JIS").length, len, (byte) 0x20);
+		byte[] text = s.getBytes("Shift_JIS");
+		byte[] b = Arrays.copyOf(text, len);
+		Arrays.fill(b, text.length, len, (byte) 0x20);
 		return b;
 	}
 
@@ -305,15 +306,11 @@ public class gotakuTest {
 				return w;
 			}
 		}
-		throw new AssertionError("no window " + title);
+		return null;
 	}
 
 	private static boolean isShowing(String title) {
-		try {
-			return window(title) != null;
-		} catch (AssertionError e) {
-			return false;
-		}
+		return window(title) != null;
 	}
 
 	private static <T> T find(Container c, Class<T> type) {

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +37,7 @@ public class makeMondai_fromsimpleTest {
 			Set<String> others = new HashSet<String>(block.subList(2, 6));
 			assertEquals(4, others.size());
 			assertFalse(others.contains(block.get(1)));
-			assertEquals(true, answers.containsAll(others));
+			assertTrue(answers.containsAll(others));
 			assertEquals("", block.get(6));
 		}
 	}
