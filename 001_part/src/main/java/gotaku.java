@@ -66,7 +66,7 @@ public class gotaku extends JFrame {
 
 	public Vector       m_vvMondaiKotae;//全Txt問題を保持するVector( 各要素はVector)
 	public int          m_iSeikai = 0; //正解ボタンがある位置　1,2,3,4,5 のいずれか
-	public int          m_iButtonSelected = 0; //ユーザが選択したボタン
+	public int          m_iButtonSelected = -1; //ユーザが選択したボタン
 	public int          m_iVectorIndex = -1; //いま解答中のベクターの要素番号
 	public int          m_iSeikaiSu = 0;
 
@@ -524,7 +524,7 @@ public class gotaku extends JFrame {
 
     public class myListener1 implements ActionListener {
         public void actionPerformed( ActionEvent e ) {
-            if( m_bIsEnd ) return;
+            if( m_bIsEnd || m_iButtonSelected != -1 ) return;
 		    m_iButtonSelected = 1;
 		    m_timerthread.stop();
 		    m_timerthread = null;
@@ -534,7 +534,7 @@ public class gotaku extends JFrame {
     }
     public class myListener2 implements ActionListener {
         public void actionPerformed( ActionEvent e ) {
-            if( m_bIsEnd ) return;
+            if( m_bIsEnd || m_iButtonSelected != -1 ) return;
 		    m_iButtonSelected = 2;
 		    m_timerthread.stop();
 		    m_timerthread = null;
@@ -544,7 +544,7 @@ public class gotaku extends JFrame {
     }
     public class myListener3 implements ActionListener {
         public void actionPerformed( ActionEvent e ) {
-            if( m_bIsEnd ) return;
+            if( m_bIsEnd || m_iButtonSelected != -1 ) return;
 		    m_iButtonSelected = 3;
 		    m_timerthread.stop();
 		    m_timerthread = null;
@@ -554,7 +554,7 @@ public class gotaku extends JFrame {
     }
     public class myListener4 implements ActionListener {
         public void actionPerformed( ActionEvent e ) {
-            if( m_bIsEnd ) return;
+            if( m_bIsEnd || m_iButtonSelected != -1 ) return;
 		    m_iButtonSelected = 4;
 		    m_timerthread.stop();
 		    m_timerthread = null;
@@ -564,7 +564,7 @@ public class gotaku extends JFrame {
     }
     public class myListener5 implements ActionListener {
         public void actionPerformed( ActionEvent e ) {
-            if( m_bIsEnd ) return;
+            if( m_bIsEnd || m_iButtonSelected != -1 ) return;
 		    m_iButtonSelected = 5;
 		    m_timerthread.stop();
 		    m_timerthread = null;
@@ -1123,6 +1123,7 @@ public class gotaku extends JFrame {
                 }
 
 
+       		    m_iButtonSelected = 0; //時間切れ。表示中は解答ボタンを受け付けない
        		    new Thread(new MyRunnable()).start();
                 try{
                     Thread.sleep(2000);

@@ -61,6 +61,7 @@ public class gotakuTest {
 		assertEquals(" 1 問目 / 3 全問題数, 正答率=0%", g.m_lStatus.getText());
 		click(button(g, "正解1"));
 		waitFor(() -> "○".equals(splashText()));
+		click(button(g, "誤り1")); // ○×表示中の二度目のクリックは受け付けない
 		waitFor(() -> g.m_lStatus.getText().equals(" 2 問目 / 3 全問題数, 正答率=100%"));
 
 		// 選択肢３つのブロックは " *******" で５つに埋められる
@@ -163,6 +164,7 @@ public class gotakuTest {
 
 		waitFor(() -> g.m_lTimer.getText().startsWith("残り時間"));
 		waitFor(() -> buttonTexts(g).contains("*正解1"));
+		click(button(g, "*正解1")); // 時間切れの表示中のクリックは受け付けない
 		waitFor(() -> g.m_lStatus.getText().equals(" 2 問目 / 2 全問題数, 正答率=0%"));
 		assertEquals("問題二", g.m_mondaitext.getText());
 		waitFor(() -> g.m_lStatus.getText().equals("【終了】 2 問目 / 2 全問題数, 正答率=0%"));

@@ -64,10 +64,7 @@ public class makeMondai_fromsimple {
 
 	Collections.shuffle(kotae);
 	Vector temp2 = getKotae4(kotaeStr, kotae);
-        temp1.add(temp2.get(0));
-	temp1.add(temp2.get(1));
-	temp1.add(temp2.get(2));
-	temp1.add(temp2.get(3));
+	temp1.addAll(temp2);
 	out.add(temp1);
       }
       
@@ -83,17 +80,12 @@ public class makeMondai_fromsimple {
 
 	String mondaiLine = (String)temp.get(0);
 	String kotaeLine  = (String)temp.get(1);
-	String k1 = (String)temp.get(2);
-	String k2 = (String)temp.get(3);
-	String k3 = (String)temp.get(4);
-	String k4 = (String)temp.get(5);
 
 	out1.println(mondaiLine);
 	out1.println(kotaeLine);
-	out1.println(k1);
-	out1.println(k2);
-	out1.println(k3);
-	out1.println(k4);
+	for (int j=2; j<temp.size(); j++) {
+	  out1.println((String)temp.get(j));
+	}
 	out1.println("");
       }
 

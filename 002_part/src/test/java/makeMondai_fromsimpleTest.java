@@ -43,6 +43,19 @@ public class makeMondai_fromsimpleTest {
 	}
 
 	@Test
+	public void fewerThanFiveAnswersGiveFewerWrongChoices() throws Exception {
+		File in = simple("日本の首都,東京", "フランスの首都,パリ", "イギリスの首都,ロンドン");
+		File out = new File(tmp.getRoot(), "out.txt");
+		makeMondai_fromsimple.main(new String[] { in.getPath(), out.getPath() });
+
+		List<String> lines = Files.readAllLines(out.toPath(), StandardCharsets.UTF_16);
+		assertEquals(Arrays.asList("日本の首都", "東京"), lines.subList(3, 5));
+		assertEquals(new HashSet<String>(Arrays.asList("パリ", "ロンドン")), new HashSet<String>(lines.subList(5, 7)));
+		assertEquals("", lines.get(7));
+		assertEquals(3 + 3 * 5, lines.size());
+	}
+
+	@Test
 	public void wrongArgumentsAndMissingCommaExitWithAnError() throws Exception {
 		assertEquals("Usage: makeMondai_fromsimple inputfile outputfile", runChild("only-one-argument"));
 		File in = simple("日本の首都,東京", "カンマなし");
