@@ -27,7 +27,6 @@ public class makeMondai_fromsimple {
 
       Vector data  = new Vector();
       Vector kotae = new Vector();
-      Vector mondai = new Vector();
 
       String str;
       while( (str=in.readLine())!=null) {
@@ -84,7 +83,7 @@ public class makeMondai_fromsimple {
 	out1.println(mondaiLine);
 	out1.println(kotaeLine);
 	for (int j=2; j<temp.size(); j++) {
-	  out1.println((String)temp.get(j));
+	  out1.println(temp.get(j));
 	}
 	out1.println("");
       }
@@ -104,7 +103,6 @@ public class makeMondai_fromsimple {
     String s1 = "";
     String s2 = "";
     String s3 = "";
-    String s4 = "";
 
     for (int i=0; i<vec.size(); i++) {
       String tmpstr = (String)vec.get(i);
@@ -160,7 +158,6 @@ public class makeMondai_fromsimple {
 	continue;
       }
       ret.add(tmpstr);
-      s4 = tmpstr;
       break;
     }
 
