@@ -134,13 +134,13 @@ public class gotaku extends JFrame {
 			if(returnVal == JFileChooser.APPROVE_OPTION) {
 				File file = chooser.getSelectedFile();
 				System.out.println("Opening file: " + file);
-				m_sInputFile = new String( file.toString() );
+				m_sInputFile = file.toString();
 			} else {
 				System.out.println("Open command cancelled by user.");
 				System.exit(1);
 			}
 		}else {
-			m_sInputFile = new String( args[0] );
+			m_sInputFile = args[0];
 		}
 
  		//最初に設定画面を出す
@@ -893,7 +893,7 @@ public class gotaku extends JFrame {
     	}
 		//２バイトコードの後ろ１バイト目が（byte)0x20のときは反転し直す.ただし常にチェックするのではなく２バイトコードに行き当たったときだけ
 		for (int ii = 0; ii < ib1.length-1; ii++) {
-			Boolean bcont = false;;
+			boolean bcont = false;
 			int ikanjicode = convByteToInt(ib1[ii]);
             if ((ikanjicode >= 0x81) && (ikanjicode <= 0x9f)) {
            		bcont = true;
@@ -921,9 +921,9 @@ public class gotaku extends JFrame {
     	byte bcopy = lb;
     	if(( lb & (byte)0x80 ) == (byte)0x80 ) {
     		bcopy = (byte)( bcopy & (byte)0x7f );
-    		iret = 0x80 + (int)bcopy ;
+    		iret = 0x80 + bcopy ;
     	}else {
-    		iret = (int)bcopy ;
+    		iret = bcopy ;
     	}
         return iret;
     }
