@@ -76,7 +76,7 @@ public class gotaku extends JFrame {
 	private JWindow     splashScreen; //splash
 	private JLabel      splashLabel;
 
-	public int          m_iNokoriJikan  = 10;
+	public int          m_iNokoriJikan  = m_iJikanSeigenInit;
 	public Thread       m_timerthread;
 	public boolean      m_bIsEnd = false;
 
@@ -1151,7 +1151,7 @@ public class gotaku extends JFrame {
 		JRadioButton radioColorNormal = new JRadioButton("標準色");
 	    JRadioButton radioKoukaonYes = new JRadioButton("はい");
 	    JRadioButton radioKoukaonNo  = new JRadioButton("いいえ");
-	    JTextField txtJikanSeigen = new JTextField("10");
+	    JTextField txtJikanSeigen = new JTextField("" + m_iJikanSeigenInit);
 
 	    JButton buttonOk = new JButton("OK");
 	    JButton buttonCancel = new JButton("Cancel");
