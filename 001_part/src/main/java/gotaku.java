@@ -528,7 +528,7 @@ public class gotaku extends JFrame {
 		    m_iButtonSelected = 1;
 		    m_timerthread.stop();
 		    m_timerthread = null;
-		    new Thread(new MyRunnable()).start();
+		    new Thread(new MaruBatuRunnable()).start();
 		    m_iNokoriJikan = m_iJikanSeigenInit;
 		}
     }
@@ -538,7 +538,7 @@ public class gotaku extends JFrame {
 		    m_iButtonSelected = 2;
 		    m_timerthread.stop();
 		    m_timerthread = null;
-		    new Thread(new MyRunnable()).start();
+		    new Thread(new MaruBatuRunnable()).start();
 		    m_iNokoriJikan = m_iJikanSeigenInit;
 		}
     }
@@ -548,7 +548,7 @@ public class gotaku extends JFrame {
 		    m_iButtonSelected = 3;
 		    m_timerthread.stop();
 		    m_timerthread = null;
-		    new Thread(new MyRunnable()).start();
+		    new Thread(new MaruBatuRunnable()).start();
 		    m_iNokoriJikan = m_iJikanSeigenInit;
 		}
     }
@@ -558,7 +558,7 @@ public class gotaku extends JFrame {
 		    m_iButtonSelected = 4;
 		    m_timerthread.stop();
 		    m_timerthread = null;
-		    new Thread(new MyRunnable()).start();
+		    new Thread(new MaruBatuRunnable()).start();
 		    m_iNokoriJikan = m_iJikanSeigenInit;
 		}
     }
@@ -568,7 +568,7 @@ public class gotaku extends JFrame {
 		    m_iButtonSelected = 5;
 		    m_timerthread.stop();
 		    m_timerthread = null;
-		    new Thread(new MyRunnable()).start();
+		    new Thread(new MaruBatuRunnable()).start();
 		    m_iNokoriJikan = m_iJikanSeigenInit;
 		}
     }
@@ -576,7 +576,7 @@ public class gotaku extends JFrame {
     /**
      *  マルバツ表示スレッド
      */
-	class MyRunnable implements Runnable{
+	class MaruBatuRunnable implements Runnable{
 	   /** * このスレッドが実現すべき処理 */
 	   public void run(){
 
@@ -1124,7 +1124,7 @@ public class gotaku extends JFrame {
 
 
        		    m_iButtonSelected = 0; //時間切れ。表示中は解答ボタンを受け付けない
-       		    new Thread(new MyRunnable()).start();
+       		    new Thread(new MaruBatuRunnable()).start();
                 try{
                     Thread.sleep(2000);
                 }catch (InterruptedException e) {
